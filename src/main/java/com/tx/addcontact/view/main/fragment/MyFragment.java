@@ -485,9 +485,24 @@ public class MyFragment extends Fragment {
                             //设置消息角标的数字
                             niv.setNumber(number);
 
-                            // This reads the due time saved by an earlier response, because this
-                            // response's due time is only stored further down. Moving that store
-                            // above this block changes which due time the banner shows.
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())) {
+                                SharedUtil.putString("membershipduetime", userInfoentity.getInfo().getDueTime());
+                                try {
+                                    // ismember follows only the due time in this response. If the
+                                    // field is empty or fails to parse, the earlier ismember value
+                                    // stays.
+                                    long shengyutime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("membershipduetime")).getTime() - new Date().getTime();
+                                    if (shengyutime > 0) {
+                                        SharedUtil.putBoolean("ismember", true);
+                                    } else {
+                                        SharedUtil.putBoolean("ismember", false);
+                                    }
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            // This reads the due time that this response stored just above; an
+                            // empty due time leaves the one of an earlier response.
                             if (SharedUtil.getString("membershipduetime") != null) {
                                 try {
                                     long shengyutime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("membershipduetime")).getTime() - new Date().getTime();
@@ -527,22 +542,6 @@ public class MyFragment extends Fragment {
                                 memberdatenumber.setText("您当前暂未登录");
                                 membertext.setText("开通会员畅享权益，低至0.13/天");
                                 oppenmember.setText("立即开通");
-                            }
-                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())) {
-                                SharedUtil.putString("membershipduetime", userInfoentity.getInfo().getDueTime());
-                                try {
-                                    // ismember follows only the due time in this response. If the
-                                    // field is empty or fails to parse, the earlier ismember value
-                                    // stays.
-                                    long shengyutime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("membershipduetime")).getTime() - new Date().getTime();
-                                    if (shengyutime > 0) {
-                                        SharedUtil.putBoolean("ismember", true);
-                                    } else {
-                                        SharedUtil.putBoolean("ismember", false);
-                                    }
-                                } catch (ParseException e) {
-                                    e.printStackTrace();
-                                }
                             }
                         } else if (userInfoentity.getCode() == -2) {//没有用户
                             SharedUtil.putString("userID", null);
