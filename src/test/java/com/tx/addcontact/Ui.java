@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -13,8 +14,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.tx.addcontact.view.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** Test helpers: start the app, tap, follow started screens, wait for other threads. */
 public final class Ui {
@@ -22,11 +29,19 @@ public final class Ui {
     private Ui() {
     }
 
+    private static ActivityController<MainActivity> controller;
+
     /** The launcher, as a user starts it, with the given tab (R.id.tab...) tapped. */
     public static MainActivity launch(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, tab);
-        return main;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), tab);
+        return controller.get();
+    }
+
+    /** Back on the launcher from a screen it started. */
+    public static void backToMain() {
+        controller.pause().resume();
+        idle();
     }
 
     public static void tap(Activity activity, int id) {
@@ -54,14 +69,23 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs what other threads post to the main looper until done holds. */
+    /** The server stand-in, on the port of the app's base_url setting. */
+    public static StubServer server() {
+        try {
+            return StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what other threads post to the main looper, and the clock, until done holds. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
