@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -170,16 +168,7 @@ public class HomeFragmentTest {
 
         server.makeMember("10002", 30);
         ShadowSettings.setCanDrawOverlays(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(main.getPackageManager()).installPackage(wechat);
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = "com.tencent.mm";
-        info.name = "com.tencent.mm.ui.LauncherUI";
-        shadowOf(main.getPackageManager()).addOrUpdateActivity(info);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(
-                new android.content.ComponentName(info.packageName, info.name),
-                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        Ui.installWechat();
         Ui.tap(main, R.id.unreadmessage);
         Ui.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import com.tx.addcontact.view.main.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -67,6 +71,18 @@ public final class Ui {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WeChat, as far as the app looks for it: a package with a launcher activity. */
+    public static void installWechat() {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = "com.tencent.mm";
+        info.name = "com.tencent.mm.ui.LauncherUI";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(new ComponentName(info.packageName, info.name), filter);
     }
 
     /** The server stand-in, on the port of the app's base_url setting. */

@@ -48,7 +48,7 @@ public class PhotoBitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        File file = new File(context.getCacheDir(), "rotated-" + new File(originpath).getName() + ".jpg");
+        File file = new File(context.getCacheDir(), "rotated-" + new File(originpath).getName().replaceAll("\\.[^.]*$", "") + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             rotated.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file.getAbsolutePath();
