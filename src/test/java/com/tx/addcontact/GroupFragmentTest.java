@@ -19,8 +19,6 @@ import com.tx.addcontact.view.sonview.my.member.MemberActivity;
 import com.tx.addcontact.view.sonview.resources.AddgroupActivity;
 import com.weixin.tool.util.SharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /** The group pages (群资源), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = Ui.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class GroupFragmentTest extends ServerTest {
 
     /** The page of a category, once its first answer is shown. */
     private static View page(MainActivity main, String category) {

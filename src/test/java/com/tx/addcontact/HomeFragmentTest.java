@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import com.tx.addcontact.weight.CountdownView;
 import com.weixin.tool.util.Constant;
 import com.weixin.tool.util.SharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +42,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = Ui.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeFragmentTest extends ServerTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -25,8 +24,6 @@ import com.tx.addcontact.view.sonview.my.login.LoginActivity;
 import com.tx.addcontact.wxapi.WXEntryActivity;
 import com.weixin.tool.util.SharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = Ui.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MyFragmentTest extends ServerTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

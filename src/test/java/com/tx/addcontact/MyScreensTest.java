@@ -30,7 +30,6 @@ import com.tx.addcontact.view.sonview.my.MyreleaseActivity;
 import com.tx.addcontact.view.sonview.resources.AddgroupActivity;
 import com.weixin.tool.util.SharedUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,24 +45,14 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 /** My releases, contact and feedback, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MyScreensTest {
-
-    private StubServer server;
+public class MyScreensTest extends ServerTest {
 
     @Before
-    public void startServer() {
+    public void keepTheStorageRoot() {
         // FileProvider keeps the storage root it first saw; every test here keeps the same one
         ShadowEnvironment.setExternalStorageDirectory(new File("target/external").getAbsoluteFile().toPath());
-        server = Ui.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static <T extends Activity> T open(String userID, int row, Class<T> type) {

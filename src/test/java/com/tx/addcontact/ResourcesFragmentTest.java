@@ -15,30 +15,14 @@ import com.tx.addcontact.view.main.activity.MainActivity;
 import com.tx.addcontact.view.sonview.resources.DetailsActivity;
 import com.weixin.tool.util.SharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The article page (资源), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ResourcesFragmentTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = Ui.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ResourcesFragmentTest extends ServerTest {
 
     @Test
     public void articlesPageByTenUntilTheEnd() {

@@ -1,26 +1,9 @@
 package com.tx.addcontact.entity;
 
-import java.util.List;
-
 /**
  * The user's awards.
  */
-public class Awardrecordentity {
-    private int code;
-    private List<InfoBean> info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<InfoBean> getInfo() {
-        return info;
-    }
-
-    @Override
-    public String toString() {
-        return "Awardrecordentity{code=" + code + ", info=" + (info == null ? null : info.size()) + "}";
-    }
+public class Awardrecordentity extends ListEntity<Awardrecordentity.InfoBean> {
 
     public static class InfoBean {
         private String content;

@@ -1,26 +1,9 @@
 package com.tx.addcontact.entity;
 
-import java.util.List;
-
 /**
  * The user's messages.
  */
-public class Messageentity {
-    private int code;
-    private List<InfoBean> info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<InfoBean> getInfo() {
-        return info;
-    }
-
-    @Override
-    public String toString() {
-        return "Messageentity{code=" + code + ", info=" + (info == null ? null : info.size()) + "}";
-    }
+public class Messageentity extends ListEntity<Messageentity.InfoBean> {
 
     public static class InfoBean {
         private String title;

@@ -1,26 +1,9 @@
 package com.tx.addcontact.entity;
 
-import java.util.List;
-
 /**
  * The groups the user has published.
  */
-public class Myresourcesentity {
-    private int code;
-    private List<InfoBean> info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<InfoBean> getInfo() {
-        return info;
-    }
-
-    @Override
-    public String toString() {
-        return "Myresourcesentity{code=" + code + ", info=" + (info == null ? null : info.size()) + "}";
-    }
+public class Myresourcesentity extends ListEntity<Myresourcesentity.InfoBean> {
 
     public static class InfoBean {
         private String groupID;
