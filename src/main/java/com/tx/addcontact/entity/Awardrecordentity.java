@@ -1,9 +1,11 @@
 package com.tx.addcontact.entity;
 
+import java.util.List;
+
 /**
  * The user's awards.
  */
-public class Awardrecordentity extends ListEntity<Awardrecordentity.InfoBean> {
+public class Awardrecordentity extends InfoEntity<List<Awardrecordentity.InfoBean>> {
 
     public static class InfoBean {
         private String content;

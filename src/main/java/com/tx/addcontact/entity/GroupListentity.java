@@ -1,9 +1,11 @@
 package com.tx.addcontact.entity;
 
+import java.util.List;
+
 /**
  * One page of the group list.
  */
-public class GroupListentity extends ListEntity<GroupListentity.InfoBean> {
+public class GroupListentity extends InfoEntity<List<GroupListentity.InfoBean>> {
 
     public static class InfoBean {
         private String groupName;

@@ -1,9 +1,11 @@
 package com.tx.addcontact.entity;
 
+import java.util.List;
+
 /**
  * The user's messages.
  */
-public class Messageentity extends ListEntity<Messageentity.InfoBean> {
+public class Messageentity extends InfoEntity<List<Messageentity.InfoBean>> {
 
     public static class InfoBean {
         private String title;

@@ -1,9 +1,11 @@
 package com.tx.addcontact.entity;
 
+import java.util.List;
+
 /**
  * The groups the user has published.
  */
-public class Myresourcesentity extends ListEntity<Myresourcesentity.InfoBean> {
+public class Myresourcesentity extends InfoEntity<List<Myresourcesentity.InfoBean>> {
 
     public static class InfoBean {
         private String groupID;

@@ -3,22 +3,7 @@ package com.tx.addcontact.entity;
 /**
  * The user's profile. phone is Base64-encoded; times are "yyyy-MM-dd HH:mm:ss".
  */
-public class UserInfoentity {
-    private int code;
-    private InfoBean info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public InfoBean getInfo() {
-        return info;
-    }
-
-    @Override
-    public String toString() {
-        return "UserInfoentity{code=" + code + "}";
-    }
+public class UserInfoentity extends InfoEntity<UserInfoentity.InfoBean> {
 
     public static class InfoBean {
         private String nickname;

@@ -1,9 +1,11 @@
 package com.tx.addcontact.entity;
 
+import java.util.List;
+
 /**
  * One page of the article list.
  */
-public class Weishangentity extends ListEntity<Weishangentity.InfoBean> {
+public class Weishangentity extends InfoEntity<List<Weishangentity.InfoBean>> {
 
     public static class InfoBean {
         private String articleID;
