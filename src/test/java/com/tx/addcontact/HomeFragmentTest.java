@@ -45,10 +45,6 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends ServerTest {
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static String in(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + millis));
     }
@@ -90,7 +86,7 @@ public class HomeFragmentTest extends ServerTest {
     @Test
     public void memberHeaderFollowsTheStoredValues() {
         MainActivity main = Ui.launch(R.id.tabhome);
-        assertEquals("您当前暂未登录", text(main, R.id.memberdatenumber));
+        assertEquals("您当前暂未登录", Ui.text(main, R.id.memberdatenumber));
         SharedUtil.putString("userID", "10001");
         String[][] cases = {
                 {in(36 * 3600000L), "3", "会员时长：2天", "邀请好友，得现金奖励"},
@@ -102,8 +98,8 @@ public class HomeFragmentTest extends ServerTest {
             SharedUtil.putInt("memberstate", Integer.parseInt(c[1]));
             LoginActivity.logout();
             Ui.idle();
-            assertEquals(c[2], text(main, R.id.memberdatenumber));
-            assertEquals(c[3], text(main, R.id.membertext));
+            assertEquals(c[2], Ui.text(main, R.id.memberdatenumber));
+            assertEquals(c[3], Ui.text(main, R.id.membertext));
         }
     }
 
@@ -171,7 +167,7 @@ public class HomeFragmentTest extends ServerTest {
     public void likesOnlyForMembers() {
         SharedUtil.putString("userID", "10001");
         MainActivity main = Ui.launch(R.id.tabhome);
-        Ui.until(() -> ((TextView) main.findViewById(R.id.signoutid)).getText().toString().equals("退出登录"));
+        Ui.until(() -> Ui.text(main, R.id.signoutid).equals("退出登录"));
         assertEquals(View.GONE, main.findViewById(R.id.fabulously).getVisibility());
         server.makeMember("10001", 30);
         Ui.backToMain();

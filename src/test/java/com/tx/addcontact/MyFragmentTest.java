@@ -36,10 +36,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends ServerTest {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A text of the My page (the home page has views of the same ids). */
     private static String my(MainActivity main, int id) {
         return ((TextView) Ui.fragment(main, MyFragment.class).getView().findViewById(id)).getText().toString();
@@ -49,7 +45,7 @@ public class MyFragmentTest extends ServerTest {
     private static MainActivity myPage(String userID) {
         SharedUtil.putString("userID", userID);
         MainActivity main = Ui.launch(R.id.tabmy);
-        Ui.until(() -> text(main, R.id.signoutid).equals("退出登录"));
+        Ui.until(() -> Ui.text(main, R.id.signoutid).equals("退出登录"));
         return main;
     }
 
@@ -82,11 +78,11 @@ public class MyFragmentTest extends ServerTest {
         assertEquals("10003", SharedUtil.getString("userID"));
 
         Ui.backToMain();
-        Ui.until(() -> text(main, R.id.signoutid).equals("退出登录"));
+        Ui.until(() -> Ui.text(main, R.id.signoutid).equals("退出登录"));
         assertEquals(View.GONE, main.findViewById(R.id.nologin).getVisibility());
-        assertEquals("绑定微信", text(main, R.id.mynametext));
-        assertEquals("账号：800010003", text(main, R.id.mynumber));
-        assertEquals("13912345678", text(main, R.id.myphone));
+        assertEquals("绑定微信", Ui.text(main, R.id.mynametext));
+        assertEquals("账号：800010003", Ui.text(main, R.id.mynumber));
+        assertEquals("13912345678", Ui.text(main, R.id.myphone));
         assertEquals("您当前暂未开通会员", my(main, R.id.memberdatenumber));
         assertTrue(SharedUtil.getBoolean("Discount"));
 
@@ -134,7 +130,7 @@ public class MyFragmentTest extends ServerTest {
     public void awardRecordWithoutAwardsOrServer() {
         SharedUtil.putString("userID", "10002");
         AwardrecordActivity awards = Robolectric.buildActivity(AwardrecordActivity.class).setup().get();
-        Ui.until(() -> text(awards, R.id.tv_no_date).equals("暂无奖励，快去做任务吧"));
+        Ui.until(() -> Ui.text(awards, R.id.tv_no_date).equals("暂无奖励，快去做任务吧"));
         server.stop();
         AwardrecordActivity offline = Robolectric.buildActivity(AwardrecordActivity.class).setup().get();
         Ui.until(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,26 +146,26 @@ public class MyFragmentTest extends ServerTest {
         Ui.until(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.hasUser("10002"));
         assertNull(SharedUtil.getString("userID"));
-        assertEquals("立即登录", text(main, R.id.signoutid));
+        assertEquals("立即登录", Ui.text(main, R.id.signoutid));
     }
 
     @Test
     public void signOutResetsThisHeaderAndTheHomeHeader() {
         SharedUtil.putString("membershipduetime", "2020-01-01 00:00:00");
         MainActivity main = myPage("10001");
-        assertEquals("您当前暂未开通会员", text(main, R.id.memberdatenumber));
+        assertEquals("您当前暂未开通会员", Ui.text(main, R.id.memberdatenumber));
         Ui.tap(main, R.id.signoutid);
         assertNull(SharedUtil.getString("userID"));
         assertFalse(SharedUtil.getBoolean("ismember"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.nologin).getVisibility());
         assertEquals("您当前暂未登录", my(main, R.id.memberdatenumber));
-        assertEquals("您当前暂未登录", text(main, R.id.memberdatenumber));
+        assertEquals("您当前暂未登录", Ui.text(main, R.id.memberdatenumber));
     }
 
     @Test
     public void wechatBindNamesTheUser() {
         MainActivity main = myPage("10001");
-        assertEquals("绑定微信", text(main, R.id.mynametext));
+        assertEquals("绑定微信", Ui.text(main, R.id.mynametext));
         Ui.tap(main, R.id.imagemyheard);
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
 
@@ -180,6 +176,6 @@ public class MyFragmentTest extends ServerTest {
         entry.onResp(resp);
         Ui.until(entry::isFinishing);
         Ui.backToMain();
-        Ui.until(() -> text(main, R.id.mynametext).equals("微信用户5678"));
+        Ui.until(() -> Ui.text(main, R.id.mynametext).equals("微信用户5678"));
     }
 }

@@ -63,10 +63,6 @@ public class MyScreensTest extends ServerTest {
         return Ui.follow(main, type);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myReleasesShowSaveAndDeleteTheUsersGroups() {
         MyreleaseActivity release = open("10001", R.id.rl10, MyreleaseActivity.class);
@@ -92,7 +88,7 @@ public class MyScreensTest extends ServerTest {
         RecyclerView list = release.findViewById(R.id.rlvisitor);
         Ui.until(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.itemdelete).performClick();
-        Ui.until(() -> "你还没有人脉".equals(text(release, R.id.tv_no_date)));
+        Ui.until(() -> "你还没有人脉".equals(Ui.text(release, R.id.tv_no_date)));
         Ui.tap(release, R.id.sendgroup);
         Ui.follow(release, AddgroupActivity.class);
     }
@@ -100,7 +96,7 @@ public class MyScreensTest extends ServerTest {
     @Test
     public void contactShowsCopiesAndSharesTheServersWechat() {
         ContactmeActivity contact = open("10001", R.id.rl4, ContactmeActivity.class);
-        Ui.until(() -> "kefu_standin".equals(text(contact, R.id.saveweixin)));
+        Ui.until(() -> "kefu_standin".equals(Ui.text(contact, R.id.saveweixin)));
         Ui.until(() -> ((ImageView) contact.findViewById(R.id.image)).getDrawable() != null);
         Ui.tap(contact, R.id.saveweixin);
         assertEquals("kefu_standin", ((ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE))
