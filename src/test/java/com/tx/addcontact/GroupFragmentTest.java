@@ -14,6 +14,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tx.addcontact.view.main.activity.MainActivity;
 import com.tx.addcontact.view.main.fragment.GroupFragment;
+import com.tx.addcontact.view.main.fragment.GroupResourcesFragment;
 import com.tx.addcontact.view.sonview.my.login.LoginActivity;
 import com.tx.addcontact.view.sonview.my.member.MemberActivity;
 import com.tx.addcontact.view.sonview.resources.AddgroupActivity;
@@ -33,7 +34,7 @@ public class GroupFragmentTest extends ServerTest {
 
     /** The page of a category, once its first answer is shown. */
     private static View page(MainActivity main, String category) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : Ui.fragment(main, GroupResourcesFragment.class).getChildFragmentManager().getFragments()) {
             if (f instanceof GroupFragment && category.equals(f.getArguments().getString("str"))) {
                 View view = f.getView();
                 Ui.until(() -> view.findViewById(R.id.bufferid).getVisibility() == View.GONE);

@@ -51,7 +51,7 @@ public class GroupResourcesFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_groupresources, container, false);
         viewpager = view.findViewById(R.id.view_pagers);
-        adaaper = new Viewpageadapter(getActivity().getSupportFragmentManager(),mTitleDataList);
+        adaaper = new Viewpageadapter(getChildFragmentManager(),mTitleDataList);
         viewpager.setAdapter(adaaper);
         // 设置viewpage缓存
         viewpager.setOffscreenPageLimit(2);
