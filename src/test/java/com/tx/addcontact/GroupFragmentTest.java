@@ -80,6 +80,23 @@ public class GroupFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aFailedOrRefusedLoadMoreEndsAndTheSamePageComesNext() {
+        MainActivity main = Ui.launch(R.id.tabgroup);
+        View all = page(main, "0");
+        RefreshLayout layout = all.findViewById(R.id.refreshLayout);
+        server.stop();
+        assertTrue(pullUp(layout));
+        Ui.until(() -> layout.getState() == RefreshState.None);
+        server = Ui.server();
+        loadMore(all, 20);
+        server.refuse(true);
+        assertTrue(pullUp(layout));
+        Ui.until(() -> layout.getState() == RefreshState.None);
+        server.refuse(false);
+        loadMore(all, 23);
+    }
+
+    @Test
     public void emptyAndFailedAnswers() {
         MainActivity main = Ui.launch(R.id.tabgroup);
         View all = page(main, "0");

@@ -41,6 +41,21 @@ public class ResourcesFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aRefusedLoadMoreEndsAndTheSamePageComesNext() {
+        MainActivity main = Ui.launch(R.id.tabresources);
+        RecyclerView list = main.findViewById(R.id.rlvisitor);
+        RefreshLayout layout = Ui.fragment(main, com.tx.addcontact.view.main.fragment.ResourcesFragment.class)
+                .getView().findViewById(R.id.refreshLayout);
+        Ui.until(() -> list.getAdapter().getItemCount() == 10 && layout.getState() == RefreshState.None);
+        server.refuse(true);
+        assertTrue(layout.autoLoadMore());
+        Ui.until(() -> layout.getState() == RefreshState.None);
+        server.refuse(false);
+        assertTrue(layout.autoLoadMore());
+        Ui.until(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
     public void anArticleCostsANonMemberAFreeView() {
         SharedUtil.putString("userID", "10002");
         SharedUtil.putInt("lookwenzhan", 1);

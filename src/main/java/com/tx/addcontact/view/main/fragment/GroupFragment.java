@@ -54,7 +54,8 @@ public class GroupFragment extends Fragment {
     private RecyclerView rlrecipes;
     private RefreshLayout refreshLayout;
     /**
-     * Next page number to request. A refresh resets it to 1, and it advances only in onCompleted.
+     * Next page number to request. A refresh resets it to 1, and it advances only when a page is
+     * answered with code 1.
      */
     private int page = 1;
     private GroupAdapter adapter;
@@ -237,8 +238,8 @@ public class GroupFragment extends Fragment {
     }
 
     /**
-     * Requests page `page` with a size of 10. onNext updates the list, and onCompleted unlocks the
-     * guard and moves to the next page.
+     * Requests page `page` with a size of 10. onNext updates the list and, for code 1, moves to the
+     * next page; onCompleted unlocks the guard.
      */
     public void getGroupList() {
 
@@ -256,9 +257,6 @@ public class GroupFragment extends Fragment {
                     @Override
                     public void onCompleted() {
                         fals = false;
-                        // The page advances after every completed request, even one that returned
-                        // no rows or a code other than 1.
-                        page++;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -268,9 +266,10 @@ public class GroupFragment extends Fragment {
                         System.out.println(e);
                         fals = false;
                         Log.d("print", getClass().getSimpleName() + ">>>>----1--------->" + e);
-                        // Any error hides the whole list, including rows already loaded, and shows
-                        // the failure image and text.
+                        // Any error ends a pending refresh or load-more as failed, hides the whole
+                        // list, including rows already loaded, and shows the failure image and text.
                         refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);
                         icon_novisitor.setVisibility(View.VISIBLE);
                         tv_no_date.setText("网络故障，请检查网络");
@@ -283,7 +282,8 @@ public class GroupFragment extends Fragment {
                     public void onNext(GroupListentity groupListentity) {
                         System.out.println(groupListentity.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>------------->" + groupListentity.toString());
-                        // Only code 1 changes the list. Any other code leaves it as it was.
+                        // Only code 1 changes the list and moves to the next page. Any other code
+                        // leaves both as they were and ends a pending load-more as failed.
                         if (groupListentity.getCode() == 1) {
                             if (groupListentity.getInfo().size() != 0) {
                                 tv_no_date.setVisibility(View.GONE);
@@ -294,8 +294,8 @@ public class GroupFragment extends Fragment {
                                 Log.d("print", getClass().getSimpleName() + ">>>>------a------->");
                             } else {
                                 // page still holds the requested number here, because it only
-                                // advances in onCompleted. An empty first page shows the empty
-                                // state, and an empty later page ends load-more for good.
+                                // advances below. An empty first page shows the empty state, and an
+                                // empty later page ends load-more for good.
                                 if (page == 1) {
                                     icon_novisitor.setImageResource(R.drawable.icon_novisitor);
                                     icon_novisitor.setVisibility(View.VISIBLE);
@@ -308,6 +308,9 @@ public class GroupFragment extends Fragment {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
+                            page++;
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

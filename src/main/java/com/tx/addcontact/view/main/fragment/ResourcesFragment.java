@@ -146,8 +146,8 @@ public class ResourcesFragment extends Fragment {
 
 
     /**
-     * Requests page `page` with a size of 10. The page number advances only in onCompleted, after
-     * the response is handled.
+     * Requests page `page` with a size of 10. The page number advances only when a page is answered
+     * with code 1, after the response is handled.
      */
     public void getresourceslist() {
 
@@ -162,9 +162,6 @@ public class ResourcesFragment extends Fragment {
                     @Override
                     public void onCompleted() {
                         fals = false;
-                        // The page advances after every completed request, even one with no rows
-                        // or a code other than 1.
-                        page++;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -189,7 +186,8 @@ public class ResourcesFragment extends Fragment {
                     public void onNext(Weishangentity weishangentity) {
                         System.out.println(weishangentity.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>------------->" + weishangentity.toString());
-                        // Only code 1 changes the list. Other codes leave it as it was.
+                        // Only code 1 changes the list and moves to the next page. Other codes leave
+                        // both as they were and end a pending load-more as failed.
                         if (weishangentity.getCode() == 1) {
                             // A null info list is treated the same as an empty one.
                             if (weishangentity.getInfo() != null && weishangentity.getInfo().size() != 0) {
@@ -213,6 +211,9 @@ public class ResourcesFragment extends Fragment {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
+                            page++;
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
