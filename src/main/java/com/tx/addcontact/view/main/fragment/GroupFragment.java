@@ -42,6 +42,7 @@ import com.weixin.tool.util.SharedUtil;
 import java.io.File;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,10 +64,11 @@ public class GroupFragment extends Fragment {
     private String id;
     /**
      * True while a getGroupList request is in flight. A second call then returns without
-     * requesting, so refresh and load-more never fetch the same page twice. onCompleted and
-     * onError clear it.
+     * requesting, so refresh and load-more never fetch the same page twice. onCompleted,
+     * onError and onDestroyView clear it.
      */
     boolean fals = false;
+    private Subscription subscription;
     private AlertDialog alertDialog;
 
     private TextView tv_no_date;
@@ -248,7 +250,7 @@ public class GroupFragment extends Fragment {
         }
         fals = true;
 
-        ApiRetrofit.getInstance()
+        subscription = ApiRetrofit.getInstance()
                 .getApiService()
                 .getGroupList(id, page + "", "10")
                 .subscribeOn(Schedulers.io())
@@ -314,6 +316,16 @@ public class GroupFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still in flight is dropped with the views it would fill; a new view fetches again.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        fals = false;
     }
 
     @Override

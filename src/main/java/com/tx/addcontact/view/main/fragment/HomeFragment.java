@@ -79,6 +79,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -94,6 +95,8 @@ public class HomeFragment extends Fragment {
     private ConvenientBannerss convenientBanner;
     private List<Bannerentity.DataBean> localImages;
     private LinearLayout fabulously;
+    private Subscription bannerSubscription;
+    private Subscription behaviorSubscription;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -327,7 +330,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getbannerlist() {
-        ApiRetrofit.getInstance().getApiService().groupon()
+        bannerSubscription = ApiRetrofit.getInstance().getApiService().groupon()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bannerentity>() {
@@ -441,6 +444,19 @@ public class HomeFragment extends Fragment {
         super.onPause();
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the page is gone are dropped: they would fill its views and
+        // start screens from a fragment that has no activity.
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+        }
+        if (behaviorSubscription != null) {
+            behaviorSubscription.unsubscribe();
+        }
+    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event){
         if (event.getMsg().equals("HomeFragment")){
@@ -506,7 +522,7 @@ public class HomeFragment extends Fragment {
         }
         if (fals)return;
           fals = true;
-        ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"),activitystr,buttonstr,Build.BRAND + Build.MODEL+getPesudoUniqueID())
+        behaviorSubscription = ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"),activitystr,buttonstr,Build.BRAND + Build.MODEL+getPesudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {

@@ -27,6 +27,7 @@ import com.weixin.tool.util.SharedUtil;
 import java.io.File;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class ContactmeActivity extends AppCompatActivity {
     private String contactweixin="service_demo01";
     private TextView saveweixin;
     private TextView hezuo;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +203,7 @@ public class ContactmeActivity extends AppCompatActivity {
     private void getContactCode() {
         // The reply is delivered on the main thread, so onNext cannot run before onCreate returns.
         // saveweixin is assigned later in onCreate, yet is already set when used here.
-        ApiRetrofit.getInstance().getApiService().getCode().subscribeOn(Schedulers.io())
+        subscription = ApiRetrofit.getInstance().getApiService().getCode().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Contactentity>() {
                     @Override
@@ -231,5 +233,14 @@ public class ContactmeActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is closed is dropped: Glide refuses a destroyed activity.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

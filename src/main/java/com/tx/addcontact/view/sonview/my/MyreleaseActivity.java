@@ -36,6 +36,7 @@ import com.weixin.tool.util.SharedUtil;
 import java.io.File;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class MyreleaseActivity extends AppCompatActivity {
     private ImageView icon_novisitor;
     private ProgressBar bufferid;
     private LinearLayout sendgroup;
+    private Subscription listSubscription;
+    private Subscription deleteSubscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +162,7 @@ public class MyreleaseActivity extends AppCompatActivity {
         resourcesry.setVisibility(View.GONE);
         icon_novisitor.setVisibility(View.GONE);
         tv_no_date.setVisibility(View.GONE);
-        ApiRetrofit.getInstance().getApiService().getMyResources(SharedUtil.getString("userID")).
+        listSubscription = ApiRetrofit.getInstance().getApiService().getMyResources(SharedUtil.getString("userID")).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Myresourcesentity>() {
@@ -224,7 +227,7 @@ public class MyreleaseActivity extends AppCompatActivity {
     public void delete(String groupID) {
         // Deletes the group by user ID and group ID. Whatever the code, the server message is
         // shown and the list reloads. Errors are only printed and trigger no reload.
-        ApiRetrofit.getInstance().getApiService().deleteGroup(SharedUtil.getString("userID"), groupID).subscribeOn(Schedulers.io())
+        deleteSubscription = ApiRetrofit.getInstance().getApiService().deleteGroup(SharedUtil.getString("userID"), groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
                     @Override
@@ -245,4 +248,15 @@ public class MyreleaseActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that come after the screen is closed are dropped.
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
+    }
 }
