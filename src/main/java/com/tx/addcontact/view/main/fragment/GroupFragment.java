@@ -147,7 +147,7 @@ public class GroupFragment extends Fragment {
                                                             scannerIntent.setData(Uri.fromFile(file));
                                                             getActivity().sendBroadcast(scannerIntent);
                                                         } else {
-                                                            Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
                                                 }
@@ -184,7 +184,7 @@ public class GroupFragment extends Fragment {
                                                         scannerIntent.setData(Uri.fromFile(file));
                                                         getActivity().sendBroadcast(scannerIntent);
                                                     } else {
-                                                        Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             }

@@ -291,6 +291,8 @@ public class MyFragment extends Fragment {
                     SharedUtil.putString("headimgurl", null);
                     SharedUtil.putString("username", null);
                     SharedUtil.putString("phonenumber", null);
+                    SharedUtil.putString("InvitationUrl", null);
+                    SharedUtil.putString("artifact", null);
                     SharedUtil.putBoolean("Discount",false);
                     SharedUtil.putBoolean("ismember",false);//退出后没有权益
                     SharedUtil.putString("membershipduetime",null);
@@ -585,7 +587,7 @@ public class MyFragment extends Fragment {
     }
     // 注销
     public void dingweiCancellation() {
-        // Errors are ignored, so a failed request leaves the user logged in with no message.
+        // A failed request leaves the user logged in and asks to check the network.
         ApiRetrofit.getInstance().getApiService().Cancellation(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -597,6 +599,7 @@ public class MyFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getContext(),"请检查网络",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -116,7 +116,7 @@ public class MyreleaseActivity extends AppCompatActivity {
                                               sendBroadcast(intent);
 
                                           } else {
-                                              Toast.makeText(MyreleaseActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                              Toast.makeText(MyreleaseActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                                           }
 
                                       }
@@ -226,7 +226,7 @@ public class MyreleaseActivity extends AppCompatActivity {
 
     public void delete(String groupID) {
         // Deletes the group by user ID and group ID. Whatever the code, the server message is
-        // shown and the list reloads. Errors are only printed and trigger no reload.
+        // shown and the list reloads. An error asks to check the network and triggers no reload.
         deleteSubscription = ApiRetrofit.getInstance().getApiService().deleteGroup(SharedUtil.getString("userID"), groupID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
@@ -237,6 +237,7 @@ public class MyreleaseActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(MyreleaseActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
