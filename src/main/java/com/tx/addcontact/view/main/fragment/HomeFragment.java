@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.bigkoo.convenientbanner.ConvenientBannerss;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
     private Button oppenmember;
     private TextView memberdatenumber;
     private TextView membertext;
-    private ConvenientBannerss convenientBanner;
+    private ConvenientBanner convenientBanner;
     private List<Bannerentity.DataBean> localImages;
     private LinearLayout fabulously;
     private Subscription bannerSubscription;
@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment {
                                     }, localImages)
                                     .startTurning(3000)
                                     .setPageIndicator(new int[]{R.drawable.page, R.drawable.page_now})
-                                    .setPageIndicatorAlign(ConvenientBannerss.PageIndicatorAlign.ALIGN_PARENT_LEFT).setOnItemClickListener(new OnItemClickListener() {
+                                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT).setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
                                     if (NetWorkUtils.isNetworkAvailable(getContext())){

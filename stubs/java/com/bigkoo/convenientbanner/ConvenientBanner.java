@@ -22,7 +22,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConvenientBannerss<T> extends RelativeLayout {
+public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign { ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL }
 
@@ -48,11 +48,11 @@ public class ConvenientBannerss<T> extends RelativeLayout {
         }
     };
 
-    public ConvenientBannerss(Context context) {
+    public ConvenientBanner(Context context) {
         this(context, null);
     }
 
-    public ConvenientBannerss(Context context, AttributeSet attrs) {
+    public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
         viewPager.setAdapter(adapter);
@@ -69,7 +69,7 @@ public class ConvenientBannerss<T> extends RelativeLayout {
         setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
     }
 
-    public ConvenientBannerss<T> setPages(CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> pages) {
+    public ConvenientBanner<T> setPages(CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> pages) {
         creator = holderCreator;
         data = pages == null ? new ArrayList<T>() : new ArrayList<T>(pages);
         adapter.notifyDataSetChanged();
@@ -77,7 +77,7 @@ public class ConvenientBannerss<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBannerss<T> startTurning(long ms) {
+    public ConvenientBanner<T> startTurning(long ms) {
         interval = ms;
         turning = true;
         handler.removeCallbacks(turnTask);
@@ -85,13 +85,13 @@ public class ConvenientBannerss<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBannerss<T> setPageIndicator(int[] drawableIds) {
+    public ConvenientBanner<T> setPageIndicator(int[] drawableIds) {
         indicatorIds = drawableIds;
         buildDots();
         return this;
     }
 
-    public ConvenientBannerss<T> setPageIndicatorAlign(PageIndicatorAlign align) {
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_BOTTOM);
         if (align == PageIndicatorAlign.ALIGN_PARENT_LEFT) {
@@ -105,7 +105,7 @@ public class ConvenientBannerss<T> extends RelativeLayout {
         return this;
     }
 
-    public ConvenientBannerss<T> setOnItemClickListener(OnItemClickListener listener) {
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
         return this;
     }
