@@ -96,7 +96,7 @@ public class MyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
-        niv= (NumberImageView) view.findViewById(R.id.niv);
+        niv= view.findViewById(R.id.niv);
         niv.setNumber(0);
         niv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,9 +150,9 @@ public class MyFragment extends Fragment {
             public void onMultiClick(View view) {
             }
         });
-        memberdatenumber= (TextView) view.findViewById(R.id.memberdatenumber);
-        membertext= (TextView) view.findViewById(R.id.membertext);
-        oppenmember= (Button) view.findViewById(R.id.oppenmember);
+        memberdatenumber= view.findViewById(R.id.memberdatenumber);
+        membertext= view.findViewById(R.id.membertext);
+        oppenmember= view.findViewById(R.id.oppenmember);
         oppenmember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class MyFragment extends Fragment {
                 }
             }
         });
-        rl10= (RelativeLayout) view.findViewById(R.id.rl10);
+        rl10= view.findViewById(R.id.rl10);
         rl10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class MyFragment extends Fragment {
                 }
             }
         });
-        imagemyheard= (ImageView) view.findViewById(R.id.imagemyheard);
+        imagemyheard= view.findViewById(R.id.imagemyheard);
         imagemyheard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,11 +235,11 @@ public class MyFragment extends Fragment {
                     .load(SharedUtil.getString("headimgurl"))
                     .into(imagemyheard);
         }
-        mynumber= (TextView) view.findViewById(R.id.mynumber);
+        mynumber= view.findViewById(R.id.mynumber);
         if (SharedUtil.getString("artifact")!=null) {
             mynumber.setText("账号：" + SharedUtil.getString("artifact"));
         }
-        mynametext= (TextView) view.findViewById(R.id.mynametext);
+        mynametext= view.findViewById(R.id.mynametext);
         if (SharedUtil.getString("username")!=null) {
             if (SharedUtil.getString("username").contains("绑定微信")){
                 mynametext.setText("绑定微信");
@@ -247,12 +247,12 @@ public class MyFragment extends Fragment {
                 mynametext.setText(SharedUtil.getString("username"));
             }
         }
-        myphone= (TextView) view.findViewById(R.id.myphone);
+        myphone= view.findViewById(R.id.myphone);
         if (SharedUtil.getString("phonenumber")!=null) {
             myphone.setText(SharedUtil.getString("phonenumber"));
         }
-        nologin= (TextView) view.findViewById(R.id.nologin);
-        myphonely= (LinearLayout) view.findViewById(R.id.myphonely);
+        nologin= view.findViewById(R.id.nologin);
+        myphonely= view.findViewById(R.id.myphonely);
         view.findViewById(R.id.userheard).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -268,7 +268,7 @@ public class MyFragment extends Fragment {
                     }
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl);
+        swipeRefreshLayout = view.findViewById(R.id.srl);
         // 自定义进度条背景颜色
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         // 设置手势下拉时被覆盖进度条圆圈显示offset位置，true:从动，false:固定
@@ -280,7 +280,7 @@ public class MyFragment extends Fragment {
                 getUserInfo();
             }
         });
-        signoutid= (TextView) view.findViewById(R.id.signoutid);
+        signoutid= view.findViewById(R.id.signoutid);
         signoutid.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {

@@ -83,7 +83,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
                 finish();
             }
         });
-        idjust=(ImageView)findViewById(R.id.idjust);
+        idjust=findViewById(R.id.idjust);
         idjust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
                 }
             }
         });
-        close1 = (ImageView) findViewById(R.id.close1);
+        close1 = findViewById(R.id.close1);
         close1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
                 photoPath="x";
             }
         });
-        feeaback=(EditText)findViewById(R.id.feeaback);
+        feeaback=findViewById(R.id.feeaback);
         feeaback.requestFocus();
         findViewById(R.id.submission).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
             }
         });
 
-        TextView sourceid = (TextView) findViewById(R.id.sourceid);
+        TextView sourceid = findViewById(R.id.sourceid);
         sourceid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

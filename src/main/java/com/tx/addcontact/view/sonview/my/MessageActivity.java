@@ -46,8 +46,8 @@ public class MessageActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tv_no_date=(TextView) findViewById(R.id.tv_no_date);
-        recyclerView=(RecyclerView)findViewById(R.id.rv);
+        tv_no_date=findViewById(R.id.tv_no_date);
+        recyclerView=findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         awardAdapter=new MessageAdapter(this);

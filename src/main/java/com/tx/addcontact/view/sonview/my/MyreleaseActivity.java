@@ -65,17 +65,17 @@ public class MyreleaseActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tv_no_date=(TextView)findViewById(R.id.tv_no_date);
-        icon_novisitor=(ImageView)findViewById(R.id.image_no_visitor);
-        sendgroup=(LinearLayout)findViewById(R.id.sendgroup);
+        tv_no_date=findViewById(R.id.tv_no_date);
+        icon_novisitor=findViewById(R.id.image_no_visitor);
+        sendgroup=findViewById(R.id.sendgroup);
         sendgroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MyreleaseActivity.this,AddgroupActivity.class));
             }
         });
-        bufferid=(ProgressBar)findViewById(R.id.bufferid);
-        resourcesry=(RecyclerView)findViewById(R.id.rlvisitor);
+        bufferid=findViewById(R.id.bufferid);
+        resourcesry=findViewById(R.id.rlvisitor);
         manager = new LinearLayoutManager(this);
         resourcesry.setLayoutManager(manager);
         resourcesAdapter=new MyresourcesAdapter(this);
@@ -133,7 +133,7 @@ public class MyreleaseActivity extends AppCompatActivity {
             delete(info.getGroupID());
             }
         });
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.autoRefresh();
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setFooterMaxDragRate(1.5f);
