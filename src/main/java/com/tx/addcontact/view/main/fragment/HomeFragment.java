@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -406,7 +407,7 @@ public class HomeFragment extends Fragment {
                         dateCountdownView.setVisibility(View.VISIBLE);
                         try {
                             // 注册时间起 24 小时内的倒计时
-                            dateCountdownView.setlongtime((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(SharedUtil.getString("registertime")).getTime()+86400000L);
+                            dateCountdownView.setlongtime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("registertime")).getTime()+DateUtils.DAY_IN_MILLIS);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -32,7 +32,7 @@ public class AwardrecordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_awardrecord);
       // Dark status bar icons exist only from API 23. setSystemUiVisibility replaces the whole
       // flag set, so any flags set earlier on the decor view are cleared.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -98,7 +98,7 @@ public class ContactmeActivity extends AppCompatActivity {
                         Uri uri;
                         shareIntent.setPackage("com.tencent.mm");
                         shareIntent.setType("image/*");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(ContactmeActivity.this, getPackageName() + ".provider", file);
 
                         } else {

@@ -207,7 +207,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
         super.onActivityResult(requestCode, resultCode, data);
 
         //应用权限设置界面之后处理方法
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Log.i("print", "onPermissionsDenied:------>" + "自定义设置授权后返回APP");
             if (EasyPermissions.hasPermissions(this, mPermissionList)) {
                callGallery();
@@ -268,7 +268,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
             Toast.makeText(this, "日志未生成", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent sharedIntent = new Intent("android.intent.action.SEND");
+        Intent sharedIntent = new Intent(Intent.ACTION_SEND);
         sharedIntent.setPackage("com.tencent.mm");
         sharedIntent.setType("text/plain");
         Uri uri;
@@ -309,7 +309,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
         Log.d("print", getClass().getSimpleName() + ">>>>-------拒绝------>");
 
         // Any denial offers the settings screen. Returning from it lands in onActivityResult with
-        // code 16061, where permission is checked again.
+        // AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, where permission is checked again.
         new AppSettingsDialog
                 .Builder(this)
                 .setTitle("温馨提示")

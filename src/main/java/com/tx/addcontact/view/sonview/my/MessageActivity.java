@@ -34,11 +34,9 @@ public class MessageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // 0x2000 is the value of View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status
-            // bar icons and takes effect only from API 23. This call sets the whole visibility
-            // value, so any other flags are cleared.
-            final int SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = 0x2000;
-            getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark status bar icons and takes effect only
+            // from API 23. This call sets the whole visibility value, so any other flags are cleared.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
             @Override
