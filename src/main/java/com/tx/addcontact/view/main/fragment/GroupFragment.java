@@ -67,7 +67,7 @@ public class GroupFragment extends Fragment {
      * requesting, so refresh and load-more never fetch the same page twice. onCompleted,
      * onError and onDestroyView clear it.
      */
-    boolean fals = false;
+    boolean loading = false;
     private Subscription subscription;
     private AlertDialog alertDialog;
 
@@ -79,11 +79,11 @@ public class GroupFragment extends Fragment {
      * sends as the first request parameter.
      */
     public static GroupFragment getInstance(String s) {
-        GroupFragment panCreatCodeFragment = new GroupFragment();
+        GroupFragment fragment = new GroupFragment();
         Bundle bundle = new Bundle();
         bundle.putString("str", s);
-        panCreatCodeFragment.setArguments(bundle);
-        return panCreatCodeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -245,10 +245,10 @@ public class GroupFragment extends Fragment {
      */
     public void getGroupList() {
 
-        if (fals) {
+        if (loading) {
             return;
         }
-        fals = true;
+        loading = true;
 
         subscription = ApiRetrofit.getInstance()
                 .getApiService()
@@ -258,7 +258,7 @@ public class GroupFragment extends Fragment {
                 .subscribe(new Subscriber<GroupListentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        loading = false;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -266,7 +266,7 @@ public class GroupFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        loading = false;
                         Log.d("print", getClass().getSimpleName() + ">>>>----1--------->" + e);
                         // Any error ends a pending refresh or load-more as failed, hides the whole
                         // list, including rows already loaded, and shows the failure image and text.
@@ -325,7 +325,7 @@ public class GroupFragment extends Fragment {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        fals = false;
+        loading = false;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GroupResourcesFragment extends Fragment {
     public String[] mTitleDataList = {"推荐", "1~50人群","50人以上群"};
     private MagicIndicator magicIndicator;
     private ViewPager viewpager;
-    private Viewpageadapter adaaper;
+    private Viewpageadapter adapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class GroupResourcesFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_groupresources, container, false);
         viewpager = view.findViewById(R.id.view_pagers);
-        adaaper = new Viewpageadapter(getChildFragmentManager(),mTitleDataList);
-        viewpager.setAdapter(adaaper);
+        adapter = new Viewpageadapter(getChildFragmentManager(),mTitleDataList);
+        viewpager.setAdapter(adapter);
         // 设置viewpage缓存
         viewpager.setOffscreenPageLimit(2);
 

@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment {
     /**
      * 发送行为统计事件
      */
-    boolean fals = false;//统计请求进行中的标记，防止重复请求
+    boolean loading = false;//统计请求进行中的标记，防止重复请求
     public void addAPPBehavior(String activitystr, String buttonstr, int type) {
 
         if (SharedUtil.getString("userID")==null){
@@ -521,22 +521,22 @@ public class HomeFragment extends Fragment {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        if (fals)return;
-          fals = true;
-        behaviorSubscription = ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"),activitystr,buttonstr,Build.BRAND + Build.MODEL+getPesudoUniqueID())
+        if (loading)return;
+          loading = true;
+        behaviorSubscription = ApiRetrofit.getInstance().getApiService().addAPPBehavior(SharedUtil.getString("userID"),activitystr,buttonstr,Build.BRAND + Build.MODEL+getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
                     @Override
                     public void onCompleted() {
                         System.out.println("xx");
-                        fals = false;
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        loading = false;
                         Toast.makeText(getContext(),"请检查网络",Toast.LENGTH_SHORT).show();
                     }
 
@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment {
     }
 
 
-    public static String getPesudoUniqueID() {
+    public static String getPseudoUniqueID() {
         return SharedUtil.getString("android_id")+ Build.BOARD.length() % 10 +
                Build.BRAND.length() % 10 +
                Build.CPU_ABI.length() % 10 +

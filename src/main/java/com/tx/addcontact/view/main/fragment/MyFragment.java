@@ -454,9 +454,9 @@ public class MyFragment extends Fragment {
                                 // The phone arrives Base64-encoded and is stored and shown
                                 // decoded. Input that is not valid Base64 makes Base64.decode
                                 // throw IllegalArgumentException.
-                                String sfzh = new String(Base64.decode((userInfoentity.getInfo().getPhone().getBytes()),Base64.DEFAULT));
-                                SharedUtil.putString("phonenumber", sfzh);
-                                myphone.setText(sfzh);
+                                String phone = new String(Base64.decode(userInfoentity.getInfo().getPhone().getBytes(),Base64.DEFAULT));
+                                SharedUtil.putString("phonenumber", phone);
+                                myphone.setText(phone);
                             }
                             if (!TextUtils.isEmpty(userInfoentity.getInfo().getRegTime())) {
                                 SharedUtil.putString("registertime", userInfoentity.getInfo().getRegTime());
@@ -512,8 +512,8 @@ public class MyFragment extends Fragment {
                                         // Whole days left are rounded down and then raised by one.
                                         // 36 hours left gives 1, shown as "2天". Any positive
                                         // remainder under a day shows "1天".
-                                        int gaoxiao = (int) (shengyutime / 1000 / 60 / 60 / 24);
-                                        memberdatenumber.setText("会员时长：" + (gaoxiao+1) + "天");
+                                        int days = (int) (shengyutime / 1000 / 60 / 60 / 24);
+                                        memberdatenumber.setText("会员时长：" + (days+1) + "天");
                                         // memberstate comes from getVtype() stored just above.
                                         // Values above 2 get the invite text, and all others get
                                         // the upgrade text.
@@ -575,7 +575,7 @@ public class MyFragment extends Fragment {
                 alertDialog.dismiss();
                 // The dialog is dismissed before the request, so a slow reply leaves no dialog
                 // open.
-                dingweiCancellation();
+                cancellation();
             }
         });
        alertDialog = new AlertDialog.Builder(getContext(),R.style.TransparentDialog)
@@ -586,7 +586,7 @@ public class MyFragment extends Fragment {
         alertDialog.show();
     }
     // 注销
-    public void dingweiCancellation() {
+    public void cancellation() {
         // A failed request leaves the user logged in and asks to check the network.
         ApiRetrofit.getInstance().getApiService().Cancellation(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
@@ -603,7 +603,7 @@ public class MyFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(Codeentity registerqcodeentity) {
+                    public void onNext(Codeentity entity) {
                         // This reuses the sign-out handler so the same keys and labels are reset.
                         // That handler acts only while userID is still stored.
                         signoutid.performClick();

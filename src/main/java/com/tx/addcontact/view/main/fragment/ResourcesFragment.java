@@ -51,7 +51,7 @@ public class ResourcesFragment extends Fragment {
      * True while getresourceslist is waiting on a request. Further calls return at once until
      * onCompleted or onError clears it.
      */
-    boolean fals = false;
+    boolean loading = false;
     private ProgressBar bufferid;
     private ImageView icon_novisitor;
     private TextView tv_no_date;
@@ -103,7 +103,7 @@ public class ResourcesFragment extends Fragment {
             }
 
             @Override
-            public void onLongClick(View view, int poition) {
+            public void onLongClick(View view, int position) {
 
             }
         });
@@ -129,7 +129,7 @@ public class ResourcesFragment extends Fragment {
             }
         });
         // Page 1 is fetched right away. The refresh started above also calls getresourceslist, and
-        // if this request is still in flight, fals makes that call return without fetching.
+        // if this request is still in flight, loading makes that call return without fetching.
         getresourceslist();
         return view;
     }
@@ -151,17 +151,17 @@ public class ResourcesFragment extends Fragment {
      */
     public void getresourceslist() {
 
-        if (fals){
+        if (loading){
             return;
         }
-        fals = true;
+        loading = true;
         ApiRetrofit.getInstance().getApiService().getweishangArticle(page + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Weishangentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        loading = false;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -169,7 +169,7 @@ public class ResourcesFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals = false;
+                        loading = false;
                         refreshLayout.finishRefresh(false);
                         // An error also ends a pending load-more as failed. Any rows already
                         // loaded are hidden behind the failure view.

@@ -79,14 +79,14 @@ public class AwardrecordActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Awardrecordentity s) {
-                        System.out.println(s);
-                        Log.d("print",getClass().getSimpleName()+">>>>------------->"+s);
+                    public void onNext(Awardrecordentity entity) {
+                        System.out.println(entity);
+                        Log.d("print",getClass().getSimpleName()+">>>>------------->"+entity);
                        // Only code 1 fills the list. Any other code is shown as "no rewards yet".
-                       if (s.getCode()==1){
+                       if (entity.getCode()==1){
                            recyclerView.setVisibility(View.VISIBLE);
                            tv_no_date.setVisibility(View.GONE);
-                           awardAdapter.setDatas(s.getInfo());
+                           awardAdapter.setDatas(entity.getInfo());
                        }else {
                            tv_no_date.setText("暂无奖励，快去做任务吧");
                            tv_no_date.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class ContactmeActivity extends AppCompatActivity {
                 if (getPackageManager().getLaunchIntentForPackage("com.tencent.mm") != null) {
                     // The QR code is taken from what the ImageView currently draws, so it must
                     // already be loaded.
-                    Bitmap bitmap = saveBitmapFile(imageView);
+                    Bitmap bitmap = viewToBitmap(imageView);
                     if (bitmap != null) {
                         //保存图片到相册
                         String pathString = SDCardUtil.savePhotoToSD(bitmap, ContactmeActivity.this);
@@ -91,7 +91,7 @@ public class ContactmeActivity extends AppCompatActivity {
                         // If saving failed and no file exists, the share is dropped without any
                         // message.
                         File file = new File(pathString);
-                        if (file.exists() == false) {
+                        if (!file.exists()) {
                             return; //文件不存在则不分享
                         }
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -188,13 +188,13 @@ public class ContactmeActivity extends AppCompatActivity {
     /**
      * Renders a view into a new bitmap through its drawing cache.
      */
-    public Bitmap saveBitmapFile(View id_linlayout) {
+    public Bitmap viewToBitmap(View view) {
         //开启
-        id_linlayout.setDrawingCacheEnabled(true);
+        view.setDrawingCacheEnabled(true);
         //将View转换成bitmap
-        Bitmap bitmap = Bitmap.createBitmap(id_linlayout.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         //关闭
-        id_linlayout.setDrawingCacheEnabled(false);
+        view.setDrawingCacheEnabled(false);
 
 
         return bitmap;
@@ -221,14 +221,14 @@ public class ContactmeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Contactentity s) {
-                        System.out.println(s);
-                        Log.d("print",getClass().getSimpleName()+">>>>---xx---------->"+s);
+                    public void onNext(Contactentity entity) {
+                        System.out.println(entity);
+                        Log.d("print",getClass().getSimpleName()+">>>>---xx---------->"+entity);
                         // Only code 1 updates the image and the ID. Other codes leave the screen
                         // unchanged.
-                        if (s.getCode()==1){
-                            Glide.with(ContactmeActivity.this).load(s.getInfo().getWxcodeUrl()).into(imageView);
-                            contactweixin=s.getInfo().getWxID();
+                        if (entity.getCode()==1){
+                            Glide.with(ContactmeActivity.this).load(entity.getInfo().getWxcodeUrl()).into(imageView);
+                            contactweixin=entity.getInfo().getWxID();
                             saveweixin.setText(contactweixin);
                         }
                     }

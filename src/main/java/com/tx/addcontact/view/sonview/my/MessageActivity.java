@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
  */
 public class MessageActivity extends AppCompatActivity {
     private RecyclerView  recyclerView;
-    private MessageAdapter awardAdapter;
+    private MessageAdapter messageAdapter;
     private TextView tv_no_date;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class MessageActivity extends AppCompatActivity {
         recyclerView=findViewById(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        awardAdapter=new MessageAdapter(this);
-        recyclerView.setAdapter(awardAdapter);
+        messageAdapter=new MessageAdapter(this);
+        recyclerView.setAdapter(messageAdapter);
         getMessage();
     }
 
@@ -82,7 +82,7 @@ public class MessageActivity extends AppCompatActivity {
                             if (entity.getCode()==1){
                                 recyclerView.setVisibility(View.VISIBLE);
                                 tv_no_date.setVisibility(View.GONE);
-                                awardAdapter.setDatas(entity.getInfo());
+                                messageAdapter.setDatas(entity.getInfo());
                             }else {
                                 tv_no_date.setText("暂无消息");
                                 tv_no_date.setVisibility(View.VISIBLE);

@@ -149,12 +149,12 @@ public class MyreleaseActivity extends AppCompatActivity {
      * True while a request is in flight. Further calls return early until onCompleted or onError
      * clears it, so repeated refreshes cannot start overlapping requests.
      */
-    boolean fals=false;
+    boolean loading=false;
     public void getresourceslist(){
-        if (fals==true){
+        if (loading){
             return;
         }
-            fals=true;
+            loading=true;
         // Every content view is hidden and the progress bar shown. Only the callbacks decide what
         // becomes visible again.
         bufferid.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class MyreleaseActivity extends AppCompatActivity {
                     public void onCompleted() {
                         // In RxJava 1, exactly one of onCompleted and onError ends the stream, so
                         // the guard is always cleared on one of the two paths.
-                        fals=false;
+                        loading=false;
                         refreshLayout.finishRefresh();
                         bufferid.setVisibility(View.GONE);
                     }
@@ -178,7 +178,7 @@ public class MyreleaseActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-                        fals=false;
+                        loading=false;
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                         icon_novisitor.setImageResource(R.drawable.icon_refreshfailed);
